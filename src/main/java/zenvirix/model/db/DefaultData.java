@@ -136,7 +136,7 @@ public class DefaultData extends EcoDataAccess {
         String info = "Default Data from file: "+filename;
         // Loading must come first, because adjustColumns reads 'headerShort' from the loaded
         // properties and throws a NullPointerException if it is absent.
-        props = this.loadProperties(filename,info);
+        props.putAll(this.loadProperties(filename,info));
         this.adjustColumns(props);
 
         HashMap hMap = this.convertPropsToHashMap(props);

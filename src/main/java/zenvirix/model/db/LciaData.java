@@ -53,8 +53,7 @@ public class LciaData extends EcoDataAccess{
 	private HashMap assessmentCO2HashMap;
 	
 	/**
-	 * The Props fields passed to initPropsAndHashmap keep the empty Properties created here. The
-	 * loaded data lives only in the returned maps.
+	 * initPropsAndHashmap fills each Props field created here with its loaded data.
 	 */
 	public LciaData(MainEngine mainEngine_in) {
 		super(mainEngine_in);
@@ -81,14 +80,14 @@ public class LciaData extends EcoDataAccess{
 	/**
 	 * This function initializes the process by
 	 * loading properties and converting them to a HashMap.
-	 * @param props Replaced locally by the loaded Properties.
+	 * @param props Filled with the loaded Properties.
 	 * @param filename The name of the .dat file (semicolon separated) to be loaded.
 	 * @return The initialized HashMap.
 	 */
 	private HashMap initPropsAndHashmap(Properties props, String filename){
 		String info = "Assessment Data from file: " + filename;
 		// Must run before adjustColumns, which reads "headerShort" from the loaded props.
-		props= loadProperties(filename, info);
+		props.putAll(loadProperties(filename, info));
 		adjustColumns(props);
 		
 		HashMap hMap = convertPropsToHashMap(props);
