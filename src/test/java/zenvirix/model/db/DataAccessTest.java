@@ -61,7 +61,7 @@ public class DataAccessTest {
     @Test
     void assessmentArrayFromEachFile() throws Exception {
         LciaData lcia = new LciaData(engine);
-        lcia.adjustColumns();
+        lcia.adjustColumns(); // reads the EI99 header from the loaded props field
         double[] tolueneMedian = {0.27, 2400, 1.3, 75, 1.2};
         for (int i = 0; i < LCIA_FILES.length; i++) {
             assertEquals(Arrays.asList("Lognormal", tolueneMedian[i], 1.2, 0.0, Boolean.FALSE,
