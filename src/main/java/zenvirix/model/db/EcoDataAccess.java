@@ -111,8 +111,9 @@ public abstract class EcoDataAccess {
 		try {
 			URI dataURI = new URI(path);
 			System.out.println("dataURI= " + dataURI);	
-			FileInputStream propInFile = new FileInputStream( new File(dataURI));
-			props.load(propInFile);
+			try (FileInputStream propInFile = new FileInputStream( new File(dataURI))) {
+				props.load(propInFile);
+			}
 			System.out.println(comment + " loaded from:");
 			System.out.println(dataURI);
 			
@@ -200,12 +201,10 @@ public abstract class EcoDataAccess {
 	 * Any IOException is rethrown as a bare Exception with no message.
 	 */
 	private void serializeEcoData(String filename, Object objectToSerialize) throws Exception {
-		try {
-			FileOutputStream file = new FileOutputStream(filename);
-			ObjectOutputStream o = new ObjectOutputStream( file );
+		try (FileOutputStream file = new FileOutputStream(filename);
+				ObjectOutputStream o = new ObjectOutputStream( file )) {
 			o.writeObject( new Date() );
 			o.writeObject( objectToSerialize );
-			o.close();
 		}
 		catch( IOException e ) { 
 			System.err.println("@" + getClass() + ":");
@@ -217,12 +216,10 @@ public abstract class EcoDataAccess {
 	
 	private Object deserializeEcoData( String filename ) throws Exception {
 		Object loadedData = null;
-		try {
-			FileInputStream file = new FileInputStream(filename);
-			ObjectInputStream o = new ObjectInputStream(file);
+		try (FileInputStream file = new FileInputStream(filename);
+				ObjectInputStream o = new ObjectInputStream(file)) {
 			Date date = (Date) o.readObject();
 			loadedData = o.readObject();
-			o.close();
 			System.out.println("EcoDataAccess, File saved on: " + date );
 			return loadedData;
 		}
