@@ -558,8 +558,6 @@ public class Background
 
         item = this.addUnderscoresInString(item);
 
-        HashMap hMap = new HashMap();
-        hMap = this.organicSolvents;
         double cFrac  = Double.NaN;
         double hFrac  = Double.NaN;
         double oFrac  = Double.NaN;
