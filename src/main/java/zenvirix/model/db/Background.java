@@ -357,8 +357,7 @@ public class Background
 
         //methods works accordingly to the value of col.
         int columnNumber = -1;
-        HashMap hMap = new HashMap();
-        hMap = this.organicSolvents;
+        HashMap hMap = this.organicSolvents;
 
         // -1 marks an unknown column name and -2 a text column this method refuses. Both throw a
         // plain Exception before the map is touched.
@@ -459,8 +458,7 @@ public class Background
 
         //methods works accordingly to the value of col.
         int columnNumber = -1;
-        HashMap hMap = new HashMap();
-        hMap = this.organicSolvents;
+        HashMap hMap = this.organicSolvents;
 
         // Only Exact-Name, CAS-No. and Data-Source can be read here; every numeric column maps to
         // -2.

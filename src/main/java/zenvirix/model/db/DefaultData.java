@@ -292,8 +292,7 @@ public class DefaultData extends EcoDataAccess {
         item = this.addUnderscoresInString(item);
         //methods works accordingly to the value of col.
         int columnNumber = -1;
-        HashMap hMap = new HashMap();
-        hMap = defaultHashMap;
+        HashMap hMap = defaultHashMap;
 
         if (column.equals(DISTTYPE)){
             columnNumber = COLDISTTYPE;
