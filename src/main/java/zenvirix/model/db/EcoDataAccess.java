@@ -105,7 +105,7 @@ public abstract class EcoDataAccess {
 
 		//3 slashes like it should be used for uri's like file:///c:/test.html
 		String fileSeparator = "/";
-		String tripleFileSeparator = (fileSeparator) + (fileSeparator) + (fileSeparator);
+		String tripleFileSeparator = fileSeparator + fileSeparator + fileSeparator;
 		String path = "file:" + tripleFileSeparator + uriPath + filename;
 
 		try {
